@@ -28,15 +28,16 @@ public abstract class ListenableWorker {
                 .notify(foregroundInfo.getNotificationId(), foregroundInfo.getNotification());
     }
 
-    public abstract static class Result {
+    /** The outcome of a run; only success is made here. */
+    public static final class Result {
         private final Data outputData;
 
-        Result(Data outputData) {
+        private Result(Data outputData) {
             this.outputData = outputData;
         }
 
         public static Result success(Data outputData) {
-            return new Result(outputData) {};
+            return new Result(outputData);
         }
 
         public Data getOutputData() {

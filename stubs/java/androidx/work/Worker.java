@@ -13,6 +13,6 @@ public abstract class Worker extends ListenableWorker {
     public abstract Result doWork();
 
     public ForegroundInfo getForegroundInfo() {
-        throw new IllegalStateException("Expedited WorkRequests require getForegroundInfo()");
+        throw new IllegalStateException(getClass().getName() + " gives no ForegroundInfo");
     }
 }

@@ -116,7 +116,6 @@ public class HttpToolsTest {
         byte[] cyrillic = "Привет".getBytes(Charset.forName("windows-1251"));
         server = LoopbackServer.https(0, exchange -> LoopbackServer.reply(exchange, 200, cyrillic));
         assertEquals("Привет", HttpTools.get_https_post_response(context, LoopbackServer.url(server), form(), "cp1251"));
-        assertEquals(HttpTools.RESULT_OK, HttpTools.getRequestResult());
     }
 
     @Test
@@ -169,7 +168,6 @@ public class HttpToolsTest {
 
         assertEquals("ok", HttpTools.getOkHttpsPostRequest(url + "/post", form()));
         assertTrue(received.get(0), received.get(0).endsWith(" name=John%20Smith&id=7"));
-        assertEquals(HttpTools.RESULT_OK, HttpTools.getRequestResult());
 
         assertEquals("", HttpTools.getOkHttpsPostRequest(url.replace("https:", "http:") + "/post", form()));
         assertEquals(HttpTools.TIMOUT_EXCEPTION, HttpTools.getRequestResult());

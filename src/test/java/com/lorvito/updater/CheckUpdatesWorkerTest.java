@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.work.Data;
@@ -35,9 +36,10 @@ public class CheckUpdatesWorkerTest {
     private final List<String> requests = new ArrayList<>();
     private HttpServer server;
 
-    /** Serves answer on the update_server resource's URL, https://localhost:8443. */
+    /** Serves answer on the port of the update_server resource's URL. */
     private void serve(String answer) throws Exception {
-        server = LoopbackServer.https(8443, exchange -> {
+        int port = Uri.parse(context.getString(R.string.update_server)).getPort();
+        server = LoopbackServer.https(port, exchange -> {
             requests.add(exchange.getRequestURI().getPath());
             LoopbackServer.reply(exchange, 200, answer.getBytes(StandardCharsets.UTF_8));
         });
