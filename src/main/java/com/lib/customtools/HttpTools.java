@@ -32,6 +32,7 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -111,8 +112,8 @@ public class HttpTools {
             Map hashmap = (Map) content;
 
             if (hashmap != null) {
-                // Entries are consumed from the passed map while building the query
-                Iterator entries = hashmap.entrySet().iterator();
+                // Entries are consumed from a copy, so the caller's map stays as passed
+                Iterator entries = new LinkedHashMap(hashmap).entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
                     builder.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
@@ -178,7 +179,7 @@ public class HttpTools {
             conn = (HttpsURLConnection) makeHttpsRequest("POST", url, null, "application/x-www-form-urlencoded", postParameters, WebApi.getUserAgent(context));
 
             // makeHttpsRequest returns null when writing the body failed; the answer then stays
-            // empty.
+            // empty and the failure flag is set.
             if (conn!=null){
                 try {
                     String encoding = conn.getContentEncoding();
@@ -213,6 +214,8 @@ public class HttpTools {
                     Logger.w(Tag,"IOException: ",e, true);
                     requstResult = TIMOUT_EXCEPTION;
                 }
+            } else {
+                requstResult = TIMOUT_EXCEPTION;
             }
         } catch (Exception e) {
             Logger.w(Tag,"Exception: ",e, true);
@@ -227,8 +230,8 @@ public class HttpTools {
 
 
     /**
-     * Returns the connection with the body already written, or null if writing fails. The caller
-     * reads the response and disconnects.
+     * Returns the connection with the body already written, or null, disconnected, if writing
+     * fails. The caller reads the response and disconnects.
      */
     public static URLConnection makeHttpsRequest(String method, String apiUrl, String AuthToken, String contentType, String postParameters, String userAgent) throws IOException {
         URL url=new URL(apiUrl);
@@ -278,9 +281,11 @@ public class HttpTools {
             writer.flush();
         } catch (UnknownHostException e) {
             Logger.e(Tag, "No internet / DNS failed: " + apiUrl, e, true);
+            conn.disconnect();
             return null;
         } catch (IOException e) {
             Logger.e(Tag, "IO error during request write: " + apiUrl, e, true);
+            conn.disconnect();
             return null;
         } finally {
             try {
@@ -596,7 +601,7 @@ public class HttpTools {
                     .build();
         }
         FormBody.Builder formBuilder = new FormBody.Builder();
-        // Unlike buildPostParameters, this leaves the caller's map intact.
+        // Like buildPostParameters, this leaves the caller's map intact.
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
             formBuilder.add(entry.getKey(), entry.getValue());
         }

@@ -33,6 +33,7 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,7 +103,7 @@ public class HttpToolsTest {
     public void httpPostSendsTheEncodedFormAndReturnsTheAnswer() throws Exception {
         String url = serve(false, "ok");
 
-        assertEquals("ok", HttpTools.get_http_post_response(context, url + "/post", form()));
+        assertEquals("ok", HttpTools.get_http_post_response(context, url + "/post", Collections.unmodifiableMap(form())));
         assertEquals("POST /post Java/" + System.getProperty("java.version") + " name=John%20Smith&id=7", received.get(0));
     }
 
@@ -176,7 +177,9 @@ public class HttpToolsTest {
 
     @Test
     public void buildPostParametersEncodesByType() throws Exception {
-        assertEquals("name=John%20Smith&id=7", HttpTools.buildPostParameters(form()));
+        Map<String, String> parameters = form();
+        assertEquals("name=John%20Smith&id=7", HttpTools.buildPostParameters(parameters));
+        assertEquals(form(), parameters);
         assertEquals("a=b", HttpTools.buildPostParameters("a=b"));
         assertEquals("{\"a\":1}", HttpTools.buildPostParameters(new JSONObject().put("a", 1)));
         assertNull(HttpTools.buildPostParameters(7));
