@@ -32,7 +32,6 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -112,12 +111,11 @@ public class HttpTools {
             Map hashmap = (Map) content;
 
             if (hashmap != null) {
-                // Entries are consumed from a copy, so the caller's map stays as passed
-                Iterator entries = new LinkedHashMap(hashmap).entrySet().iterator();
+                // Entries are read in the map's order; the caller's map stays as passed
+                Iterator entries = hashmap.entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
                     builder.appendQueryParameter(entry.getKey().toString(), entry.getValue().toString());
-                    entries.remove();
                 }
                 output = builder.build().getEncodedQuery();
             }
