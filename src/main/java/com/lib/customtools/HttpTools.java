@@ -243,8 +243,7 @@ public class HttpTools {
         conn.setRequestMethod(method);
 
         try {
-            SSLContext sslContext = null;
-            sslContext = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // get_trust_manager returns null on failure, and a null array makes SSLContext fall
             // back to the default trust managers.
             sslContext.init(null, get_trust_manager(), new SecureRandom());
@@ -610,24 +609,20 @@ public class HttpTools {
                 .post(formBody)
                 .build();
 
-        String s = "";
         try (Response response = client.newCall(request).execute()) {
             if(!response.isSuccessful()){
                 Logger.v(Tag,"OkHTTPs. Request to server was failure.", false);
             }
             // The body is returned whether or not the status is successful; a non-2xx answer is
             // only logged.
-            s = response.body().string();
+            result = response.body().string();
         } catch (IOException e){
             Logger.w(Tag,"OkHTTPs. Request error: "+e.getMessage(), true);
             e.printStackTrace();
             requstResult = TIMOUT_EXCEPTION;
         }
 
-        Logger.d(Tag,"OkHTTPs. Server answer: " + s, false);
-        if (s!=null){
-            result=s;
-        }
+        Logger.d(Tag,"OkHTTPs. Server answer: " + result, false);
         return result;
     }
 }
