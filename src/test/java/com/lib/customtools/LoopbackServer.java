@@ -21,12 +21,13 @@ import javax.net.ssl.SSLContext;
  */
 public final class LoopbackServer {
 
-    /** Port 0 picks a free one. */
+    /** On a free port. */
     public static HttpServer http(HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         return start(server, handler);
     }
 
+    /** Port 0 picks a free one. */
     public static HttpsServer https(int port, HttpHandler handler) throws Exception {
         char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
